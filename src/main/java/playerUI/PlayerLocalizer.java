@@ -1,0 +1,11 @@
+package playerUI;
+
+import userUI.Localizer;
+
+final class PlayerLocalizer extends Localizer
+{
+	public static void setPlayerBundle()
+	{
+		Localizer.SetBundle(SupportedPackage.Player);
+	}
+}
