@@ -25,7 +25,7 @@ class LayoutHelper
         return constraints;
     }
 	
-	public static GridBagConstraints wideAreaConstraints()
+	public static GridBagConstraints imageAnswerConstraints()
 	{
     	GridBagConstraints constraints = new GridBagConstraints();
         constraints.gridx = 0;

@@ -372,7 +372,7 @@ public class NQuizPlayer extends JFrame {
 		}
 
 		originalTempDirectory = nQuizConstants.TempDirectory; 
-		nQuizConstants.TempDirectory = nQuizConstants.TempDirectory+UUID.randomUUID().toString()+"\\";
+		nQuizConstants.TempDirectory = nQuizConstants.TempDirectory+UUID.randomUUID().toString()+File.separator;
 		new File(nQuizConstants.TempDirectory).mkdirs();
 		
 	    try {

@@ -12,10 +12,10 @@ final class NQuizPlayerClosure21 implements PropertyChangeListener {
 
     @Override
     public final void propertyChange(PropertyChangeEvent evt) {
-        if (this.player.dividerLocked) {
+        if (this.player.resizing) {
             NQuizPlayer.access$300(this.player, false);
         } else {
-            this.player.rightPanelWidth = this.player.getWidth() - ((Integer) evt.getNewValue()).intValue();
+            this.player.sideBarWidth = this.player.getWidth() - ((Integer) evt.getNewValue()).intValue();
         }
     }
 }

@@ -15,7 +15,7 @@ final class NQuizPlayerClosure23 implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        if (!this.player.selectorUpdating) {
+        if (!this.player.reselecting) {
             NQuizPlayer.access$500(this.player);
             this.player.currentTaskIndex = this.player.questionSelector.getSelectedIndex();
             if (this.player.currentTaskIndex >= 0) {

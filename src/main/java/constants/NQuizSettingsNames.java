@@ -1,0 +1,5 @@
+package constants;
+
+public class NQuizSettingsNames {
+	public static final String lastFileLocation = "lastFileLocation";
+}

@@ -1,0 +1,5 @@
+package objects;
+
+public enum QuizType {
+	SingleChoice, MultiChoice, Relations, Sequence, Open, Substitute, HotSpots, DragDrop, None
+}
