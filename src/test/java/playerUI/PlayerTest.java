@@ -6,15 +6,20 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.function.BooleanSupplier;
+import java.util.zip.GZIPOutputStream;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
+import javax.swing.JRadioButton;
 import javax.swing.SwingUtilities;
 
 /* starts the player as its users do and drives it as they would */
@@ -33,6 +38,16 @@ public abstract class PlayerTest {
 	static String task(int id, String attributes) {
 		return "<task id='" + id + "' title='Task " + id + "' " + attributes + "><question>Question " + id
 				+ "</question><choice id='1'>A</choice><choice id='2'>B</choice><right>2</right></task>";
+	}
+
+	/* the quiz file gzip-compressed, as a .nqz file */
+	static File nqz(String quiz) throws Exception {
+		File file = File.createTempFile("quiz", ".nqz");
+		file.deleteOnExit();
+		try (OutputStream out = new GZIPOutputStream(new FileOutputStream(file))) {
+			Files.copy(Path.of(quiz), out);
+		}
+		return file;
 	}
 
 	static NQuizPlayer start(String... args) {
@@ -85,6 +100,11 @@ public abstract class PlayerTest {
 	/* the showing button with the text of the key */
 	static AbstractButton button(String key) {
 		return find(AbstractButton.class, b -> b.getText().equals(PlayerLocalizer.getText(key)));
+	}
+
+	/* the showing choice of the text */
+	static JRadioButton radio(String text) {
+		return find(JRadioButton.class, r -> r.getText().equals("<html>" + text + "</html>"));
 	}
 
 	/* clicks later, as a modal dialog that the click opens would hold the caller */

@@ -1,0 +1,24 @@
+package playerUI;
+
+import static org.junit.Assert.*;
+
+import javax.swing.*;
+
+import org.junit.Test;
+
+public class TimerTest extends PlayerTest {
+
+	@Test(timeout = 90000)
+	public void timesTasksAndTheQuiz() throws Exception {
+		NQuizPlayer p = start(quizFile("", task(1, "time='2'"), task(2, "")));
+		waitFor(() -> p.elapsedLabel.getText().equals("00:00:01"));
+		find(JRadioButton.class, r -> !r.isEnabled());
+		assertTrue(p.currentQuestion.getTimeover());
+		// a second quiz in the same window
+		start(quizFile("maxtime='1'", task(1, "")));
+		while (!dialogShowing())
+			Thread.sleep(200);
+		assertEquals(PlayerLocalizer.getText("imTimeOver"), answerDialog(JOptionPane.OK_OPTION));
+		find(JLabel.class, l -> PlayerLocalizer.getText("imResultPage").equals(l.getText()));
+	}
+}
