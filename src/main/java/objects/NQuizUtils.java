@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Objects;
 import java.util.zip.GZIPInputStream;
 
 import javax.swing.JPanel;
@@ -28,7 +29,7 @@ public class NQuizUtils {
 			quiz.title = root.getAttributeValue("title", "");
 			quiz.showIntroduction = Boolean.parseBoolean(root.getAttributeValue("showIntroduction"));
 			quiz.introductionTitle = root.getAttributeValue("introductionTitle", "");
-			quiz.introduction = root.getChildText("introduction") == null ? "" : root.getChildText("introduction");
+			quiz.introduction = Objects.toString(root.getChildText("introduction"), "");
 			quiz.randomizeTasks = Boolean.parseBoolean(root.getAttributeValue("randomizeTasks"));
 			quiz.keepOrder = Boolean.parseBoolean(root.getAttributeValue("keepOrder"));
 			quiz.allowCheck = Boolean.parseBoolean(root.getAttributeValue("allowCheck"));
@@ -44,8 +45,8 @@ public class NQuizUtils {
 				question.id = Integer.parseInt(task.getAttributeValue("id"));
 				question.quizType = QuizType.valueOf(task.getAttributeValue("type", "SingleChoice"));
 				question.qTitle = task.getAttributeValue("title", "");
-				question.question = task.getChildText("question") == null ? "" : task.getChildText("question");
-				question.right = task.getChildText("right") == null ? "" : task.getChildText("right");
+				question.question = Objects.toString(task.getChildText("question"), "");
+				question.right = Objects.toString(task.getChildText("right"), "");
 				question.weight = Integer.parseInt(task.getAttributeValue("weight", "1"));
 				question.time = Integer.parseInt(task.getAttributeValue("time", "0"));
 				question.shuffle = Boolean.parseBoolean(task.getAttributeValue("shuffle"));
