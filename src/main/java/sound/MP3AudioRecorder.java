@@ -14,7 +14,7 @@ import de.sciss.jump3r.lowlevel.LameEncoder;
 public class MP3AudioRecorder {
 
 	private static final AudioFormat FORMAT = new AudioFormat(22050f, 16, 1, true, false);
-	private static final int BYTES_PER_SECOND = 22050 * 2;
+	private static final int BYTES_PER_SECOND = (int) FORMAT.getFrameRate() * FORMAT.getFrameSize();
 	private static final int BIT_RATE = 32;
 
 	private final String file;
