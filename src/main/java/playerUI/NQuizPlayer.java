@@ -1708,6 +1708,7 @@ public class NQuizPlayer extends JFrame {
 	}
 
 	private void startQuiz() {
+		createTimerPanel();
 		standaloneMode = false;
 		checkButton.setVisible(quiz.getAllowCheck());
 		if (quiz.getKeepOrder()) {

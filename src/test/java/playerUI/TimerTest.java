@@ -12,10 +12,13 @@ public class TimerTest extends PlayerTest {
 	public void timesTasksAndTheQuiz() throws Exception {
 		NQuizPlayer p = start(quizFile("", task(1, "time='2'"), task(2, "")));
 		waitFor(() -> p.elapsedLabel.getText().equals("00:00:01"));
+		// the elapsed time shows, with no introduction before it
+		assertTrue(p.elapsedLabel.isShowing());
 		find(JRadioButton.class, r -> !r.isEnabled());
 		assertTrue(p.currentQuestion.getTimeover());
 		// a second quiz in the same window
 		start(quizFile("maxtime='1'", task(1, "")));
+		waitFor(() -> p.examTimerLabel.isShowing());
 		while (!dialogShowing())
 			Thread.sleep(200);
 		assertEquals(PlayerLocalizer.getText("imTimeOver"), answerDialog(JOptionPane.OK_OPTION));
