@@ -18,6 +18,7 @@ public class TimerTest extends PlayerTest {
 		assertTrue(p.currentQuestion.getTimeover());
 		// a second quiz in the same window
 		start(quizFile("maxtime='1'", task(1, "")));
+		// and the quiz's countdown beside it
 		waitFor(() -> p.examTimerLabel.isShowing());
 		while (!dialogShowing())
 			Thread.sleep(200);
