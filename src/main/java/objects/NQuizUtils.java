@@ -23,7 +23,12 @@ public class NQuizUtils {
 	/* reads a quiz file, gzip-compressed when it ends in QuizFileExt */
 	public static NQuizObj parseQuiz(String path, JPanel parent) throws IOException {
 		try (InputStream in = path.endsWith(nQuizConstants.QuizFileExt) ? new GZIPInputStream(new FileInputStream(path)) : new FileInputStream(path)) {
-			Element root = new SAXBuilder().build(in).getRootElement();
+			// entities and DTDs outside the file are not read
+			SAXBuilder builder = new SAXBuilder();
+			builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			builder.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+			Element root = builder.build(in).getRootElement();
 			File folder = new File(path).getAbsoluteFile().getParentFile();
 			NQuizObj quiz = new NQuizObj();
 			quiz.title = root.getAttributeValue("title", "");

@@ -74,6 +74,13 @@ public class QuizFileTest {
 	}
 
 	@Test
+	public void readsNoEntityFromOutsideTheFile() throws Exception {
+		File outside = write("outside.txt", "outside", false);
+		String quiz = "<!DOCTYPE quiz [<!ENTITY e SYSTEM '" + outside.toURI() + "'>]><quiz><task id='1' type='Open'><question>Q&e;</question></task></quiz>";
+		assertEquals("Q", NQuizUtils.parseQuiz(write("q.xml", quiz, false).getPath(), null).getTasks().get(0).getQuestion());
+	}
+
+	@Test
 	public void answersGoBackToTheirTasksByID() throws Exception {
 		NQuizObj quiz = NQuizUtils.parseQuiz(write("q.xml", QUIZ, false).getPath(), null);
 		quiz.getTasks().get(0).getAnswers().setAnswer("1,");
