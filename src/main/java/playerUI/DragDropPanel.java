@@ -73,8 +73,8 @@ public class DragDropPanel extends JPanel implements ITextAnswer {
 				}
 				if (dragged != null)
 				{
-					dragged.updateHovered((int)dragged.getEndX(), (int)dragged.getEndY());
 					dragged.setLocation((int) dragged.getEndX(), (int) dragged.getEndY());
+					dragged.updateHovered((int)dragged.getEndX(), (int)dragged.getEndY());
 				}
 				dragged=null;
 				dragOffsetX=0;

@@ -2,6 +2,8 @@ package playerUI;
 
 import static org.junit.Assert.*;
 
+import java.awt.event.MouseEvent;
+
 import javax.swing.*;
 
 import org.junit.Test;
@@ -31,5 +33,17 @@ public class AnswerKindsTest extends PlayerTest {
 			selectTask(i + 1);
 			assertEquals(shown[i], onEdt(() -> p.currentAnswer.getAnswer()));
 		}
+		// a piece on its target, dragged off the picture, goes back and stays on it
+		selectTask(8);
+		DragDropPanel panel = find(DragDropPanel.class, d -> true);
+		HoverLabel red = find(HoverLabel.class, l -> l.getText().contains("Red"));
+		assertEquals("0.09,0.09,true;0.7,0.2,false;", onEdt(() -> {
+			p.currentAnswer.setAnswer("0.09,0.09,true;0.7,0.2,false;");
+			for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_DRAGGED, MouseEvent.MOUSE_RELEASED }) {
+				boolean press = id == MouseEvent.MOUSE_PRESSED;
+				panel.dispatchEvent(new MouseEvent(panel, id, 0, 0, press ? red.getX() + 1 : panel.getWidth() - 1, press ? red.getY() + 1 : panel.getHeight() - 1, 1, false));
+			}
+			return p.currentAnswer.getAnswer();
+		}));
 	}
 }
