@@ -211,6 +211,8 @@ public class SubstitutePanel extends JPanel implements ITextAnswer
 		{
 			component.setFocusable(enabled);
 		}
+		for (JTextField field : answerFields)
+			field.setEditable(enabled);
 	}
 
 	@Override

@@ -16,7 +16,7 @@ public class CheckRepeatTest extends PlayerTest {
 
 	@Test
 	public void checksThenRepeats() throws Exception {
-		start(quizFile("allowCheck='true'", task(1, "")));
+		start(quizFile("allowCheck='true'", task(1, ""), "<task id='2' type='Substitute'><question>[[blue]]</question><right>[[blue]]</right></task>"));
 		click(radio("A"));
 		click("npCheck");
 		JLabel label = result("npWResult");
@@ -31,5 +31,10 @@ public class CheckRepeatTest extends PlayerTest {
 		click("npCheck");
 		assertEquals(Color.green, result("npRResult").getForeground());
 		assertEquals(Color.GREEN, radio("B").getBackground());
+		// the blanks too are closed once checked
+		selectTask(2);
+		JTextField blank = find(JTextField.class, f -> true);
+		click("npCheck");
+		waitFor(() -> !blank.isEditable());
 	}
 }
