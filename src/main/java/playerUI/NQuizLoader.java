@@ -24,6 +24,7 @@ import javax.swing.JComponent;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
 import objects.NQuizObj;
@@ -156,8 +157,13 @@ public class NQuizLoader extends JPanel implements ItemListener {
                         public void run() {
                             try {
                                 quiz  = NQuizUtils.parseQuiz(path, new JPanel()); 
-                                startButton.setEnabled(true);
-                                startButton.requestFocus();
+                                SwingUtilities.invokeLater(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        startButton.setEnabled(true);
+                                        startButton.requestFocus();
+                                    }
+                                });
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }

@@ -659,6 +659,8 @@ public class NQuizPlayer extends JFrame {
 		}
 		nqp.questionSelector.setFont(new Font("SansSerif", Font.BOLD, (int)(12*scaleFactor)));
 		nqp.questionSelector.setEnabled(false);
+		for (ActionListener listener : nqp.questionSelector.getActionListeners())
+			if (listener instanceof NQuizPlayerClosure23) nqp.questionSelector.removeActionListener(listener);
 		nqp.questionSelector.addActionListener(new NQuizPlayerClosure23(nqp));
 			
 		if (quiz.isShowIntroduction()) {
@@ -715,6 +717,7 @@ public class NQuizPlayer extends JFrame {
 		backgroundPanel.add(createToolbarPanel(), LayoutHelper.bottomBarConstraints());
 		
 		backgroundPanel.setImage(new ImageIcon(NQuizPlayer.class.getResource(backgroundPath)).getImage());
+		applyBackground(quiz);
 		setContentPane(backgroundPanel);
 		
 		standaloneMode = !inputFromArgs;
@@ -896,11 +899,15 @@ public class NQuizPlayer extends JFrame {
 						questionTimer = null;
 					}
 					currentQuestion.setTimeover(true);
-					if (examMode) {
-						instance.setAlwaysOnTop(true);
-						instance.setEnabled(true);
-					}
-					questionSelector.setSelectedIndex(currentTaskIndex);
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							if (examMode) {
+								instance.setAlwaysOnTop(true);
+								instance.setEnabled(true);
+							}
+							questionSelector.setSelectedIndex(currentTaskIndex);
+						}
+					});
 				}
 			};
 			questionTimerLabel.setVisible(true);
@@ -1120,6 +1127,7 @@ public class NQuizPlayer extends JFrame {
 		backgroundPanel.add(createToolbarPanel(), LayoutHelper.bottomBarConstraints());
 		
 		backgroundPanel.setImage(new ImageIcon(NQuizPlayer.class.getResource(backgroundPath)).getImage());
+		applyBackground(quiz);
 		setContentPane(backgroundPanel);
 	}
 	
@@ -1149,7 +1157,7 @@ public class NQuizPlayer extends JFrame {
 			sb.getViewport().setOpaque(false);
 			sb.setBorder(BorderFactory.createEmptyBorder());
 			sb.setViewportBorder(BorderFactory.createEmptyBorder());
-			contentPanel.add(answerPanel, leftWidgetConstraints());
+			contentPanel.add(sb, leftWidgetConstraints());
 		}
 		
 		JPanel right = null;
@@ -1564,7 +1572,7 @@ public class NQuizPlayer extends JFrame {
 				if (!submitted && currentTaskIndex != taskCount) {
 					String msg = PlayerLocalizer.getText("imSubmitAnsw");
 					int val = JOptionPane.showConfirmDialog(instance, msg, PlayerLocalizer.getText("NQuizPlayer"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);				
-					if (val == JOptionPane.NO_OPTION) return;
+					if (val != JOptionPane.YES_OPTION) return;
 				}
 				showResults();
 			}
@@ -1648,7 +1656,8 @@ public class NQuizPlayer extends JFrame {
 						}
 					}
 					FileUtils.addFilesToZip(fileName, new String[] {tmpQuizName, answFileName});
-					new File(tmpQuizName).delete();
+					if (!tmpQuizName.equals(nqp.quizLoader.getQuizFileName()))
+						new File(tmpQuizName).delete();
 					new File(answFileName).delete();
 				}
 			}
@@ -1727,13 +1736,17 @@ public class NQuizPlayer extends JFrame {
 						examTimer.cancel();
 						examTimer = null;
 					}
-					if (examMode) {
-						instance.setAlwaysOnTop(true);
-						instance.setEnabled(true);  
-					}
-					JOptionPane.showMessageDialog(instance, PlayerLocalizer.getText("imTimeOver"));                	
-					currentTaskIndex = taskCount+1;  
-					showResults();
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							if (examMode) {
+								instance.setAlwaysOnTop(true);
+								instance.setEnabled(true);  
+							}
+							JOptionPane.showMessageDialog(instance, PlayerLocalizer.getText("imTimeOver"));                	
+							currentTaskIndex = taskCount+1;  
+							showResults();
+						}
+					});
 				}
 			};
 			examTimerLabel.setVisible(true);

@@ -11,10 +11,8 @@ import org.junit.Test;
 
 public class SaveAnswersTest extends PlayerTest {
 
-	@Test
-	public void savesTheQuizAndTheAnswersAsNqr() throws Exception {
-		start();
-		LoadTest.play(nqz(quizFile("", task(1, ""))));
+	/* answers the loaded quiz's task, submits, and saves the results file */
+	static File saveAnswers() throws Exception {
 		click(radio("B"));
 		click("npAnswer");
 		answerDialog(JOptionPane.YES_OPTION);
@@ -25,7 +23,14 @@ public class SaveAnswersTest extends PlayerTest {
 		File saved = new File(file + ".nqr");
 		saved.deleteOnExit();
 		waitFor(saved::exists);
-		try (ZipFile zip = new ZipFile(saved)) {
+		return saved;
+	}
+
+	@Test
+	public void savesTheQuizAndTheAnswersAsNqr() throws Exception {
+		start();
+		LoadTest.play(nqz(quizFile("", task(1, ""))));
+		try (ZipFile zip = new ZipFile(saveAnswers())) {
 			assertTrue(new String(zip.getInputStream(zip.getEntry("quiz.xml")).readAllBytes()).contains("Question 1"));
 			assertTrue(new String(zip.getInputStream(zip.getEntry("answers.xml")).readAllBytes()).contains(">2</task>"));
 		}

@@ -10,10 +10,14 @@ public class SubmitTest extends PlayerTest {
 
 	@Test
 	public void showsTheResults() throws Exception {
-		start(quizFile("", task(1, ""), task(2, "weight='3'")));
+		NQuizPlayer p = start(quizFile("", task(1, ""), task(2, "weight='3'")));
 		selectTask(2);
 		click(radio("B"));
 		click("npAnswer");
+		click("npSubmit");
+		// closing the question submits nothing
+		assertEquals(PlayerLocalizer.getText("imSubmitAnsw"), answerDialog(JOptionPane.CLOSED_OPTION));
+		assertFalse(onEdt(() -> p.submitted));
 		click("npSubmit");
 		assertEquals(PlayerLocalizer.getText("imSubmitAnsw"), answerDialog(JOptionPane.YES_OPTION));
 		JEditorPane page = find(JEditorPane.class, e -> e.getText().contains(PlayerLocalizer.getText("imQuizCompleted")));

@@ -11,6 +11,9 @@ public class TimerTest extends PlayerTest {
 	@Test(timeout = 90000)
 	public void timesTasksAndTheQuiz() throws Exception {
 		NQuizPlayer p = start(quizFile("", task(1, "time='2'"), task(2, "")));
+		// the task's and the quiz's time over change the window on the event thread only
+		boolean[] offEventThread = { false };
+		find(JLabel.class, l -> l.getText().startsWith("<html>&#8470;")).addPropertyChangeListener("text", e -> offEventThread[0] |= !SwingUtilities.isEventDispatchThread());
 		waitFor(() -> p.elapsedLabel.getText().equals("00:00:01"));
 		// the elapsed time shows, with no introduction before it
 		assertTrue(p.elapsedLabel.isShowing());
@@ -24,5 +27,6 @@ public class TimerTest extends PlayerTest {
 			Thread.sleep(200);
 		assertEquals(PlayerLocalizer.getText("imTimeOver"), answerDialog(JOptionPane.OK_OPTION));
 		find(JLabel.class, l -> PlayerLocalizer.getText("imResultPage").equals(l.getText()));
+		assertFalse(offEventThread[0]);
 	}
 }
