@@ -660,8 +660,8 @@ public class NQuizPlayer extends JFrame {
 		nqp.questionSelector.setFont(new Font("SansSerif", Font.BOLD, (int)(12*scaleFactor)));
 		nqp.questionSelector.setEnabled(false);
 		for (ActionListener listener : nqp.questionSelector.getActionListeners())
-			if (listener instanceof NQuizPlayerClosure23) nqp.questionSelector.removeActionListener(listener);
-		nqp.questionSelector.addActionListener(new NQuizPlayerClosure23(nqp));
+			if (listener instanceof QuestionSelectHandler) nqp.questionSelector.removeActionListener(listener);
+		nqp.questionSelector.addActionListener(new QuestionSelectHandler(nqp));
 			
 		if (quiz.isShowIntroduction()) {
 			showIntroduction();
@@ -1169,7 +1169,7 @@ public class NQuizPlayer extends JFrame {
 			splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, contentPanel, right);
 			splitPane.setOneTouchExpandable(true);
 			splitPane.setDividerLocation(dividerPosition);
-			splitPane.addPropertyChangeListener(JSplitPane.DIVIDER_LOCATION_PROPERTY, new NQuizPlayerClosure21(this));			
+			splitPane.addPropertyChangeListener(JSplitPane.DIVIDER_LOCATION_PROPERTY, new DividerMoveHandler(this));			
 		}
 		else {
 			splitPane = null;
@@ -1833,17 +1833,16 @@ public class NQuizPlayer extends JFrame {
 	}
 
 	/* accessors used by the divider and question selection listeners */
-	static boolean access$300(NQuizPlayer player, boolean value) {
+	static void endResizing(NQuizPlayer player) {
 		player.resizing = false;
-		return false;
 	}
 
-	static void access$500(NQuizPlayer player) {
+	static void stopAudio(NQuizPlayer player) {
 		player.audioPanel.stop();
 	}
 
 	/* in learning mode the current answer is checked before leaving the question */
-	static void access$700(NQuizPlayer player, NQuestionObj question) {
+	static void checkAndShowQuestion(NQuizPlayer player, NQuestionObj question) {
 		if (player.currentQuestion != null && player.currentQuestion.getWeight() > 0 && !player.submitted && player.currentAnswer != null) {
 			player.currentQuestion.getAnswers().setAnswer(player.currentAnswer.getAnswer());
 			if (player.currentQuestion.checkAnswer() <= 0.0f) {
@@ -1863,7 +1862,7 @@ public class NQuizPlayer extends JFrame {
 		player.showQuestion(question);
 	}
 
-	static void access$800(NQuizPlayer player, NQuestionObj question) {
+	static void showQuestion(NQuizPlayer player, NQuestionObj question) {
 		player.showQuestion(question);
 	}
 

@@ -6,25 +6,25 @@ import java.awt.event.ActionListener;
 import objects.NQuestionObj;
 
 // activate selected question
-final class NQuizPlayerClosure23 implements ActionListener {
+final class QuestionSelectHandler implements ActionListener {
     private NQuizPlayer player;
 
-    NQuizPlayerClosure23(NQuizPlayer nQuizPlayer) {
+    QuestionSelectHandler(NQuizPlayer nQuizPlayer) {
         this.player = nQuizPlayer;
     }
 
     @Override
     public final void actionPerformed(ActionEvent e) {
         if (!this.player.reselecting) {
-            NQuizPlayer.access$500(this.player);
+            NQuizPlayer.stopAudio(this.player);
             this.player.currentTaskIndex = this.player.questionSelector.getSelectedIndex();
             if (this.player.currentTaskIndex >= 0) {
                 if (this.player.currentTaskIndex == 0) {
                     this.player.showIntroduction();
                 } else if (NQuizPlayer.learningMode) {
-                    NQuizPlayer.access$700(this.player, (NQuestionObj) this.player.quiz.getTasks().get(this.player.currentTaskIndex - 1));
+                    NQuizPlayer.checkAndShowQuestion(this.player, (NQuestionObj) this.player.quiz.getTasks().get(this.player.currentTaskIndex - 1));
                 } else {
-                    NQuizPlayer.access$800(this.player, (NQuestionObj) this.player.quiz.getTasks().get(this.player.currentTaskIndex - 1));
+                    NQuizPlayer.showQuestion(this.player, (NQuestionObj) this.player.quiz.getTasks().get(this.player.currentTaskIndex - 1));
                 }
             }
         }

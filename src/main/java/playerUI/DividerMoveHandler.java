@@ -3,19 +3,19 @@ package playerUI;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
-final class NQuizPlayerClosure21 implements PropertyChangeListener {
+final class DividerMoveHandler implements PropertyChangeListener {
     private NQuizPlayer player;
 
-    NQuizPlayerClosure21(NQuizPlayer nQuizPlayer) {
+    DividerMoveHandler(NQuizPlayer nQuizPlayer) {
         this.player = nQuizPlayer;
     }
 
     @Override
     public final void propertyChange(PropertyChangeEvent evt) {
         if (this.player.resizing) {
-            NQuizPlayer.access$300(this.player, false);
+            NQuizPlayer.endResizing(this.player);
         } else {
-            this.player.sideBarWidth = this.player.getWidth() - ((Integer) evt.getNewValue()).intValue();
+            this.player.sideBarWidth = this.player.getWidth() - (Integer) evt.getNewValue();
         }
     }
 }
