@@ -49,7 +49,6 @@ public class NQuizLoader extends JPanel implements ItemListener {
 
     public NQuizLoader() {
         super(new GridBagLayout());
-        NQuizLoader thisNQuiz = this;
         
         GridBagConstraints cbl1 = new GridBagConstraints();
         cbl1.gridx=0;
@@ -65,9 +64,8 @@ public class NQuizLoader extends JPanel implements ItemListener {
         c1.gridy = 0;
         JLabel label = new JLabel(PlayerLocalizer.getText("qlTitle"));
         label.setFont(new Font("SansSerif", Font.BOLD, (int) (18 * NQuizPlayer.scaleFactor)));
-        thisNQuiz.add(label, c1);
+        add(label, c1);
 
-        NQuizLoader notebook = thisNQuiz;
         //Create the "cards"
 
         JPanel card4 = new JPanel();
@@ -78,15 +76,13 @@ public class NQuizLoader extends JPanel implements ItemListener {
         JComboBox comboBox = new JComboBox(dataStrings);
         comboBox.setFont(new Font("SansSerif",Font.PLAIN, (int) (12 * NQuizPlayer.scaleFactor)));
         comboBox.setEditable(false);
-        comboBox.addItemListener(notebook);
+        comboBox.addItemListener(this);
         JLabel label5 = new JLabel(PlayerLocalizer.getText("qlSource"));
         label5.setFont(new Font("SansSerif", Font.PLAIN, (int) (14 * NQuizPlayer.scaleFactor)));
         card4.add(label5);
         card4.add(comboBox);
-        thisNQuiz.add(card4, cbl1);
+        add(card4, cbl1);
         
-        NQuizLoader nQuizLoader = this;
-
         JPanel card1;
         JButton openLocal;
         card1 = new JPanel();
@@ -95,19 +91,19 @@ public class NQuizLoader extends JPanel implements ItemListener {
         ImageIcon image = new ImageIcon(NQuizLoader.class.getResource("/images/openHS.png"));
         image = new ImageIcon(FileUtils.getScaledImage(image, (int) (16 * NQuizPlayer.scaleFactor), (int) (16 * NQuizPlayer.scaleFactor)));
         openLocal.setIcon(image);
-        openLocal.addActionListener(nQuizLoader.new LoadListener());
+        openLocal.addActionListener(new LoadListener());
         card1.add(openLocal);
 
-        notebook.cardPanel = new JPanel(new CardLayout());
-        notebook.cardPanel.add(card1, fileLabel);
-        thisNQuiz.add(notebook.cardPanel, cbl2);
-        startButton.addActionListener(nQuizLoader.new StartListener());
+        cardPanel = new JPanel(new CardLayout());
+        cardPanel.add(card1, fileLabel);
+        add(cardPanel, cbl2);
+        startButton.addActionListener(new StartListener());
         startButton.setEnabled(false);
         ImageIcon img = new ImageIcon(NQuizPlayer.class.getResource("/images/Play2.png"));
         startButton.setIcon(new ImageIcon(FileUtils.getScaledImage(img, (int) (16 * NQuizPlayer.scaleFactor), (int) (16 * NQuizPlayer.scaleFactor))));
         startButton.setFont(new Font("SansSerif",Font.PLAIN, (int) (12 * NQuizPlayer.scaleFactor)));
         
-        thisNQuiz.add(startButton, cbl3);
+        add(startButton, cbl3);
 
 
 		selectedFile = new File(preferences.get(NQuizSettingsNames.lastFileLocation,""));

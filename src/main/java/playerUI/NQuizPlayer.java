@@ -280,12 +280,11 @@ public class NQuizPlayer extends JFrame {
 		@Override
 		public final void componentResized(ComponentEvent e) {
 			if (instance == null) return;
-			NQuizPlayer playerInstance = instance;
-			if (playerInstance.splitPane != null) {
-				playerInstance.resizing = true;
-		        int dL = playerInstance.getWidth() - playerInstance.sideBarWidth;
-		        if (dL >= playerInstance.minPanelSize.width)
-		        	playerInstance.splitPane.setDividerLocation(dL);
+			if (instance.splitPane != null) {
+				instance.resizing = true;
+		        int dL = instance.getWidth() - instance.sideBarWidth;
+		        if (dL >= instance.minPanelSize.width)
+		        	instance.splitPane.setDividerLocation(dL);
 			}
 		}
 	}	
@@ -547,58 +546,56 @@ public class NQuizPlayer extends JFrame {
 		backgroundPanel.add(quizLoader, LayoutHelper.mainAreaConstraints());
 		setContentPane(backgroundPanel);
 		
-		final NQuizPlayer nqp = this;
-		nqp.setTitle(PlayerLocalizer.getText("NQuizPlayer"));
-		nqp.setIconImage(Toolkit.getDefaultToolkit().getImage(NQuizPlayer.class.getResource("/images/quiz32.png")));
-		nqp.setSize((int)(baseWidth*scaleFactor), (int)(baseHeight*scaleFactor));
-		nqp.setLocationByPlatform(true);
+		setTitle(PlayerLocalizer.getText("NQuizPlayer"));
+		setIconImage(Toolkit.getDefaultToolkit().getImage(NQuizPlayer.class.getResource("/images/quiz32.png")));
+		setSize((int)(baseWidth*scaleFactor), (int)(baseHeight*scaleFactor));
+		setLocationByPlatform(true);
 			
-		nqp.setDefaultCloseOperation(DO_NOTHING_ON_CLOSE); 
-		nqp.setMinimumSize(new Dimension((int)(baseWidth*scaleFactor), (int)(baseHeight*scaleFactor)));
+		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE); 
+		setMinimumSize(new Dimension((int)(baseWidth*scaleFactor), (int)(baseHeight*scaleFactor)));
 		if (examMode) {
-			nqp.setUndecorated(true);
-			nqp.setAlwaysOnTop(true);
+			setUndecorated(true);
+			setAlwaysOnTop(true);
 			final KeyboardFocusManager manager = KeyboardFocusManager.getCurrentKeyboardFocusManager();
-			manager.addKeyEventDispatcher(nqp.new AltSpaceDispatcher());
+			manager.addKeyEventDispatcher(new AltSpaceDispatcher());
 			GraphicsEnvironment env = GraphicsEnvironment.getLocalGraphicsEnvironment();
 			GraphicsDevice device = env.getDefaultScreenDevice(); 			
 			DisplayMode dm = device.getDisplayMode();
-			nqp.setBounds(0, 0, dm.getWidth(), dm.getHeight());
-			nqp.setExtendedState(Frame.MAXIMIZED_BOTH);
+			setBounds(0, 0, dm.getWidth(), dm.getHeight());
+			setExtendedState(Frame.MAXIMIZED_BOTH);
 		}
 			
-		nqp.imagePanel.setImage(new ImageIcon().getImage());
-		nqp.imagePanel.setOpaque(false);
-		nqp.imagePanel.addMouseListener(nqp.new ImageClickHandler());
-		nqp.imagePanel.setCursor(new Cursor(Cursor.HAND_CURSOR));
+		imagePanel.setImage(new ImageIcon().getImage());
+		imagePanel.setOpaque(false);
+		imagePanel.addMouseListener(new ImageClickHandler());
+		imagePanel.setCursor(new Cursor(Cursor.HAND_CURSOR));
 		
-		if (nqp.audioPanel == null) {
-			nqp.audioPanel = new PlayPanel(scaleFactor);
-			nqp.audioPanel.setPlayIcon(LayoutHelper.loadIcon("/images/audio48.png", 32, 32));
-			nqp.audioPanel.setFont(new Font("SansSerif", Font.PLAIN, (int)(12*scaleFactor)));
-			nqp.audioPanel.setToolTipText(PlayerLocalizer.getText("mpListenAudioTT"));
+		if (audioPanel == null) {
+			audioPanel = new PlayPanel(scaleFactor);
+			audioPanel.setPlayIcon(LayoutHelper.loadIcon("/images/audio48.png", 32, 32));
+			audioPanel.setFont(new Font("SansSerif", Font.PLAIN, (int)(12*scaleFactor)));
+			audioPanel.setToolTipText(PlayerLocalizer.getText("mpListenAudioTT"));
 			TitledBorder border = BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
 			border.setTitle(PlayerLocalizer.getText("mpListenAudio"));
 			border.setTitleFont(new Font("SansSerif", Font.BOLD, (int)(12*scaleFactor)));
 			border.setTitleJustification(TitledBorder.CENTER);
-			nqp.audioPanel.setBorder(border);
-			nqp.audioPanel.setPreferredSize(new Dimension(nqp.audioPanel.getPreferredSize().width, nqp.audioPanel.getPreferredSize().height));
+			audioPanel.setBorder(border);
+			audioPanel.setPreferredSize(new Dimension(audioPanel.getPreferredSize().width, audioPanel.getPreferredSize().height));
 		}
 		
-		final NQuizPlayer frame = nqp;
-		frame.videoButton.setIcon(LayoutHelper.loadIcon("/images/videoHS.png", 32, 32));	
-		frame.videoButton.setToolTipText(PlayerLocalizer.getText("mpWathVideo"));	
-		frame.videoButton.addActionListener(new ActionListener() {
+		videoButton.setIcon(LayoutHelper.loadIcon("/images/videoHS.png", 32, 32));	
+		videoButton.setToolTipText(PlayerLocalizer.getText("mpWathVideo"));	
+		videoButton.addActionListener(new ActionListener() {
 		      @Override
 			public final void actionPerformed(ActionEvent actionEvent) {
 					try {
 						if (examMode) {
 							instance.setAlwaysOnTop(false);
 							instance.setEnabled(false);
-							FileUtils.execFile(frame.videoPath, instance);
+							FileUtils.execFile(videoPath, instance);
 						}
 						else {
-							FileUtils.execFile(frame.videoPath);
+							FileUtils.execFile(videoPath);
 						}
 
 					} catch (IOException e) {
@@ -610,58 +607,57 @@ public class NQuizPlayer extends JFrame {
 					}      
 		      } 
 		});
-		frame.videoButton.setFont(new Font("SansSerif", Font.PLAIN, (int)(12*scaleFactor)));
-		frame.videoButton.setVisible(false);
+		videoButton.setFont(new Font("SansSerif", Font.PLAIN, (int)(12*scaleFactor)));
+		videoButton.setVisible(false);
 		
 		TitledBorder border = new TitledBorder(PlayerLocalizer.getText("mpVoiceAnswer"));
 		border.setTitleFont(new Font("SansSerif", Font.BOLD, (int)(12*scaleFactor)));
 		border.setTitleJustification(TitledBorder.CENTER);
-		nqp.recordPanel.setBorder(border);
-		nqp.recordPanel.setPreferredSize(new Dimension(nqp.recordPanel.getPreferredSize().width, nqp.recordPanel.getPreferredSize().height));
-		nqp.recordPanel.setEnabled(false);
-		nqp.recordPanel.setVisible(false);
+		recordPanel.setBorder(border);
+		recordPanel.setPreferredSize(new Dimension(recordPanel.getPreferredSize().width, recordPanel.getPreferredSize().height));
+		recordPanel.setEnabled(false);
+		recordPanel.setVisible(false);
 		
-		nqp.titleLabel.setFont(new Font("SansSerif", Font.BOLD, (int)(18*scaleFactor)));
+		titleLabel.setFont(new Font("SansSerif", Font.BOLD, (int)(18*scaleFactor)));
 		
-		nqp.singleChoicePanel.setOpaque(false);
-		nqp.multiChoicePanel.setOpaque(false);
-		nqp.relationsPanel.setOpaque(false);
-		nqp.sequencePanel.setOpaque(false);
-		nqp.openPanel.setOpaque(false);
-		nqp.substitutePanel.setOpaque(false);
-		nqp.hotSpotsPanel.setOpaque(false);
-		nqp.dragDropPanel.setOpaque(false);
-		nqp.recordPanel.setOpaque(false);
+		singleChoicePanel.setOpaque(false);
+		multiChoicePanel.setOpaque(false);
+		relationsPanel.setOpaque(false);
+		sequencePanel.setOpaque(false);
+		openPanel.setOpaque(false);
+		substitutePanel.setOpaque(false);
+		hotSpotsPanel.setOpaque(false);
+		dragDropPanel.setOpaque(false);
+		recordPanel.setOpaque(false);
 	}
 	
 
 	public void loadQuiz(NQuizObj quiz) {
-		final NQuizPlayer nqp = this;
-		nqp.quiz = quiz;
+		this.quiz = quiz;
 		
-		taskCount = nqp.quiz.getTasks().size();	
+		taskCount = quiz.getTasks().size();	
 
 		quizLoader.setVisible(false);
 			 
 		titleLabel.setText(quiz.getTitle());
-		applyBackground(nqp.quiz);
+		applyBackground(quiz);
 
-		nqp.questionSelector.removeAllItems();
+		questionSelector.removeAllItems();
 		if (quiz.getRandomizeTasks())
 			NQuizUtils.randomizeQuiz(quiz);
 	    setTextColor(quiz.getFontColor());
 	    QuestionsCBRenderer renderer = new QuestionsCBRenderer(quiz.getTasks());
-	    nqp.questionSelector.setRenderer(renderer); 
-	    nqp.questionSelector.setMaximumSize(new Dimension(nqp.questionSelector.getPreferredSize().width, nqp.questionSelector.getPreferredSize().height));
-		nqp.questionSelector.setMinimumSize(new Dimension(0, nqp.questionSelector.getPreferredSize().height));
+	    questionSelector.setRenderer(renderer); 
+	    questionSelector.setMaximumSize(new Dimension(questionSelector.getPreferredSize().width, questionSelector.getPreferredSize().height));
+		questionSelector.setMinimumSize(new Dimension(0, questionSelector.getPreferredSize().height));
 		for (int i=0; i<=taskCount; i++) {
-			nqp.questionSelector.addItem(i);
+			questionSelector.addItem(i);
 		}
-		nqp.questionSelector.setFont(new Font("SansSerif", Font.BOLD, (int)(12*scaleFactor)));
-		nqp.questionSelector.setEnabled(false);
-		for (ActionListener listener : nqp.questionSelector.getActionListeners())
-			if (listener instanceof QuestionSelectHandler) nqp.questionSelector.removeActionListener(listener);
-		nqp.questionSelector.addActionListener(new QuestionSelectHandler(nqp));
+		questionSelector.setFont(new Font("SansSerif", Font.BOLD, (int)(12*scaleFactor)));
+		questionSelector.setEnabled(false);
+		for (ActionListener listener : questionSelector.getActionListeners())
+			if (listener instanceof QuestionSelectHandler) questionSelector.removeActionListener(listener);
+		questionSelector.addActionListener(new QuestionSelectHandler(this));
 			
 		if (quiz.isShowIntroduction()) {
 			showIntroduction();
@@ -1073,33 +1069,31 @@ public class NQuizPlayer extends JFrame {
 			questionTimer = null;			
 		}
 		
-		final NQuizPlayer player = this;
 		
-		player.audioPanel.stop();
-		player.questionTimerLabel.setVisible(false);
+		audioPanel.stop();
+		questionTimerLabel.setVisible(false);
 		
-		player.questionNumberLabel.setText("");
-		player.resultLabel.setText("");
+		questionNumberLabel.setText("");
+		resultLabel.setText("");
 
-		player.hideAnswerWidgets(false);
-		player.recordPanel.setVisible(false);
-		player.hideMedia(false);
+		hideAnswerWidgets(false);
+		recordPanel.setVisible(false);
+		hideMedia(false);
 
-		player.previousButton.setEnabled(false);
-		player.nextButton.setEnabled(false);
+		previousButton.setEnabled(false);
+		nextButton.setEnabled(false);
 		
-		player.answerButton.setVisible(false);
-		player.submitButton.setVisible(false);	
-		player.viewAnswersButton.setVisible(false);	
-		player.saveAnswersButton.setVisible(false);	
-		player.startButton.setVisible(false);
+		answerButton.setVisible(false);
+		submitButton.setVisible(false);	
+		viewAnswersButton.setVisible(false);	
+		saveAnswersButton.setVisible(false);	
+		startButton.setVisible(false);
 		
 		if (!submitted) saveAnswers();
 		
 		if (examMode) {
-			NQuizPlayer inst = instance;
-			inst.setAlwaysOnTop(true);
-			inst.setEnabled(true);
+			instance.setAlwaysOnTop(true);
+			instance.setEnabled(true);
 		}	
 	}		
 
@@ -1520,44 +1514,43 @@ public class NQuizPlayer extends JFrame {
 		answerButton.setIcon(LayoutHelper.loadIcon("/images/Check.png", 16, 16));
 		answerButton.addActionListener(new ActionListener() {
 			public final void actionPerformed(ActionEvent e) {
-				final NQuizPlayer nqp = NQuizPlayer.this;				
 				if (currentAnswer != null) {
-					nqp.currentQuestion.getAnswers().setAnswer(currentAnswer.getAnswer());
+					currentQuestion.getAnswers().setAnswer(currentAnswer.getAnswer());
 				}
 				
 				boolean notAnsweredTasksLeft = false;
 
-				for (int i=currentTaskIndex; i<nqp.taskCount; i++) {
-					NQuestionObj question = (NQuestionObj) nqp.quiz.getTasks().get(i);
+				for (int i=currentTaskIndex; i<taskCount; i++) {
+					NQuestionObj question = (NQuestionObj) quiz.getTasks().get(i);
 					String answer = question.getAnswers().getAnswer();
 					if (answer.isEmpty()) {
-						nqp.currentTaskIndex = i+1;
-						nqp.questionSelector.setSelectedIndex(nqp.currentTaskIndex);
+						currentTaskIndex = i+1;
+						questionSelector.setSelectedIndex(currentTaskIndex);
 						notAnsweredTasksLeft = true;
 						break;
 					}
 				}
 				if (!notAnsweredTasksLeft) {
-					for (int i=0; i<nqp.currentTaskIndex; i++) {
-						NQuestionObj question = (NQuestionObj) nqp.quiz.getTasks().get(i);
+					for (int i=0; i<currentTaskIndex; i++) {
+						NQuestionObj question = (NQuestionObj) quiz.getTasks().get(i);
 						String answer = question.getAnswers().getAnswer();
 						if (answer.isEmpty()) {
-							nqp.currentTaskIndex = i+1;
-							nqp.questionSelector.setSelectedIndex(nqp.currentTaskIndex);
+							currentTaskIndex = i+1;
+							questionSelector.setSelectedIndex(currentTaskIndex);
 							notAnsweredTasksLeft = true;
 							break;
 						}
 					}
 					if (!notAnsweredTasksLeft) {
-						if (nqp.quiz.getKeepOrder())
-							nqp.showResults();
+						if (quiz.getKeepOrder())
+							showResults();
 						else {
 							if (examMode) 
-								nqp.resetQuestionView();							
+								resetQuestionView();							
 							String msg = PlayerLocalizer.getText("imSubmitAll");
 							int val = JOptionPane.showConfirmDialog(instance, msg, PlayerLocalizer.getText("NQuizPlayer"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);							
 							if (val == JOptionPane.YES_OPTION)
-								nqp.showResults();
+								showResults();
 						}
 					}						
 				}
@@ -1600,7 +1593,6 @@ public class NQuizPlayer extends JFrame {
 		saveAnswersButton.setFont(new Font("SansSerif", Font.PLAIN, (int)(12*scaleFactor)));
 		saveAnswersButton.addActionListener(new ActionListener() {
 			public final void actionPerformed(ActionEvent event) {
-				final NQuizPlayer nqp = NQuizPlayer.this;	
 				JFileChooser fc = new JFileChooser();
 				fc.setFileSelectionMode(JFileChooser.FILES_ONLY);
 				FileNameExtensionFilter filter = new FileNameExtensionFilter(PlayerLocalizer.getText("qlQuizResultsFiles"), nQuizConstants.QuizResultExt.substring(1));
@@ -1615,20 +1607,20 @@ public class NQuizPlayer extends JFrame {
 					File selFile = fc.getSelectedFile();
 					userPreferences.put(NQuizSettingsNames.lastFileLocation, selFile.getAbsolutePath());	
 				}
-				NAnswersObj answersObj = NQuizUtils.getAnswers(nqp.quiz);
-				if (!nqp.resultKnown) {
+				NAnswersObj answersObj = NQuizUtils.getAnswers(quiz);
+				if (!resultKnown) {
 
-					nqp.score = nqp.quiz.getScore();
-					int percentScore = (int)(((double) nqp.score / nqp.quiz.getMaxScore())*100);
-					for (MarkObj mark: (Vector<MarkObj>) (Vector) nqp.quiz.getMarkScale()) {
+					score = quiz.getScore();
+					int percentScore = (int)(((double) score / quiz.getMaxScore())*100);
+					for (MarkObj mark: (Vector<MarkObj>) (Vector) quiz.getMarkScale()) {
 						if (percentScore >= mark.getLimit())
-							nqp.mark = mark.getName();
+							NQuizPlayer.this.mark = mark.getName();
 					}
 				}
-				answersObj.setMark(nqp.mark);
-				answersObj.setScore(nqp.score);
+				answersObj.setMark(mark);
+				answersObj.setScore(score);
 				boolean nameDefined = fileName != null && !fileName.isEmpty();
-				boolean fileSelected = !nqp.quizLoader.getQuizFileName().isEmpty();
+				boolean fileSelected = !quizLoader.getQuizFileName().isEmpty();
 				if (nameDefined && fileSelected) {
 					String fileExt = nQuizConstants.QuizResultExt;
 					if (!fileName.endsWith(fileExt)) {
@@ -1646,17 +1638,17 @@ public class NQuizPlayer extends JFrame {
 						JOptionPane.showMessageDialog(instance, PlayerLocalizer.getText("imErrSaveAnsw")+'\n'+e.getLocalizedMessage());
 					}
 					String tmpQuizName = "";
-					if (new File(nqp.quizLoader.getQuizFileName()).exists()) {
-						if (nqp.quizLoader.getQuizFileName().endsWith(nQuizConstants.QuizFileExt)) { 
+					if (new File(quizLoader.getQuizFileName()).exists()) {
+						if (quizLoader.getQuizFileName().endsWith(nQuizConstants.QuizFileExt)) { 
 							tmpQuizName = nQuizConstants.TempDirectory+nQuizConstants.DefQuizName;
-							FileUtils.decompressFile(nqp.quizLoader.getQuizFileName(), tmpQuizName);				
+							FileUtils.decompressFile(quizLoader.getQuizFileName(), tmpQuizName);				
 						}
 						else {
-							tmpQuizName = nqp.quizLoader.getQuizFileName();					
+							tmpQuizName = quizLoader.getQuizFileName();					
 						}
 					}
 					FileUtils.addFilesToZip(fileName, new String[] {tmpQuizName, answFileName});
-					if (!tmpQuizName.equals(nqp.quizLoader.getQuizFileName()))
+					if (!tmpQuizName.equals(quizLoader.getQuizFileName()))
 						new File(tmpQuizName).delete();
 					new File(answFileName).delete();
 				}

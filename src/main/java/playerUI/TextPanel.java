@@ -24,29 +24,27 @@ public class TextPanel extends JPanel
 		setLayout(new GridBagLayout());
 		setOpaque(false);
 
-		TextPanel panel = this;
+		editor.setContentType("text/html");
+		editor.setOpaque(false);
+		editor.setEditable(false);
+		editor.setBackground(new Color(0,0, 0, 0));
+		editor.setFont(new Font(Font.SANS_SERIF, Font.PLAIN, (int)(14.0 * NQuizPlayer.scaleFactor)));
+		editor.setText("");
+		editor.setAlignmentX(0.5f);
+		editor.setAlignmentY(0.5f);
 		
-		panel.editor.setContentType("text/html");
-		panel.editor.setOpaque(false);
-		panel.editor.setEditable(false);
-		panel.editor.setBackground(new Color(0,0, 0, 0));
-		panel.editor.setFont(new Font(Font.SANS_SERIF, Font.PLAIN, (int)(14.0 * NQuizPlayer.scaleFactor)));
-		panel.editor.setText("");
-		panel.editor.setAlignmentX(0.5f);
-		panel.editor.setAlignmentY(0.5f);
-		
-		DefaultCaret caret = (DefaultCaret) panel.editor.getCaret();
+		DefaultCaret caret = (DefaultCaret) editor.getCaret();
 		caret.setUpdatePolicy(DefaultCaret.NEVER_UPDATE);
 		
-		panel.scrollPane = new JScrollPane(panel.editor);
-		panel.scrollPane.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED);
-		panel.scrollPane.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
-		panel.scrollPane.getViewport().setOpaque(false);
-		panel.scrollPane.setBorder(BorderFactory.createEmptyBorder());
-		panel.scrollPane.setViewportBorder(BorderFactory.createEmptyBorder());
+		scrollPane = new JScrollPane(editor);
+		scrollPane.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED);
+		scrollPane.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
+		scrollPane.getViewport().setOpaque(false);
+		scrollPane.setBorder(BorderFactory.createEmptyBorder());
+		scrollPane.setViewportBorder(BorderFactory.createEmptyBorder());
 		
-		panel.resetConstraints();
-		panel.relayout();
+		resetConstraints();
+		relayout();
 
 	}
 
