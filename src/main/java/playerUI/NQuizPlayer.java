@@ -41,7 +41,6 @@ import java.util.TimeZone;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.UUID;
-import java.util.Vector;
 import java.util.prefs.Preferences;
 
 import javax.swing.BorderFactory;
@@ -736,7 +735,7 @@ public class NQuizPlayer extends JFrame {
 		                    " </tr>"+
 		                    " <tr>"+
 		                    "  <td>"+PlayerLocalizer.getText("imMaxMark")+"</td>"+
-		                    "  <td>"+((MarkObj)quiz.getMarkScale().lastElement()).getName()+"</td>"+
+		                    "  <td>"+quiz.getMarkScale().lastElement().getName()+"</td>"+
 		                    " </tr>"+
 		                    "<tr style=\" font: bold normal;font-size: 16; \">"+
 		                    "  <td>"+PlayerLocalizer.getText("imYourMark")+"</td>"+
@@ -1431,7 +1430,7 @@ public class NQuizPlayer extends JFrame {
 	
 	public void selectTask(int taskID) {
 		for (int i=0; i<taskCount; i++) {
-			NQuestionObj question = (NQuestionObj) quiz.getTasks().get(i);
+			NQuestionObj question = quiz.getTasks().get(i);
 			if (question.getID() == taskID) {
 				currentTaskIndex = i+1;
 				break;
@@ -1521,7 +1520,7 @@ public class NQuizPlayer extends JFrame {
 				boolean notAnsweredTasksLeft = false;
 
 				for (int i=currentTaskIndex; i<taskCount; i++) {
-					NQuestionObj question = (NQuestionObj) quiz.getTasks().get(i);
+					NQuestionObj question = quiz.getTasks().get(i);
 					String answer = question.getAnswers().getAnswer();
 					if (answer.isEmpty()) {
 						currentTaskIndex = i+1;
@@ -1532,7 +1531,7 @@ public class NQuizPlayer extends JFrame {
 				}
 				if (!notAnsweredTasksLeft) {
 					for (int i=0; i<currentTaskIndex; i++) {
-						NQuestionObj question = (NQuestionObj) quiz.getTasks().get(i);
+						NQuestionObj question = quiz.getTasks().get(i);
 						String answer = question.getAnswers().getAnswer();
 						if (answer.isEmpty()) {
 							currentTaskIndex = i+1;
@@ -1612,7 +1611,7 @@ public class NQuizPlayer extends JFrame {
 
 					score = quiz.getScore();
 					int percentScore = (int)(((double) score / quiz.getMaxScore())*100);
-					for (MarkObj mark: (Vector<MarkObj>) (Vector) quiz.getMarkScale()) {
+					for (MarkObj mark: quiz.getMarkScale()) {
 						if (percentScore >= mark.getLimit())
 							NQuizPlayer.this.mark = mark.getName();
 					}
@@ -1784,7 +1783,7 @@ public class NQuizPlayer extends JFrame {
 		if (!resultKnown) {					
 			score = quiz.getScore();
 			int percentScore = (int)(((double) score / quiz.getMaxScore())*100);
-			for (MarkObj mark: (Vector<MarkObj>) (Vector) quiz.getMarkScale()) {
+			for (MarkObj mark: quiz.getMarkScale()) {
 				if (percentScore >= mark.getLimit())
 					this.mark = mark.getName();
 			}

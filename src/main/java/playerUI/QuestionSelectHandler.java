@@ -3,8 +3,6 @@ package playerUI;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import objects.NQuestionObj;
-
 // activate selected question
 final class QuestionSelectHandler implements ActionListener {
     private NQuizPlayer player;
@@ -22,9 +20,9 @@ final class QuestionSelectHandler implements ActionListener {
                 if (this.player.currentTaskIndex == 0) {
                     this.player.showIntroduction();
                 } else if (NQuizPlayer.learningMode) {
-                    NQuizPlayer.checkAndShowQuestion(this.player, (NQuestionObj) this.player.quiz.getTasks().get(this.player.currentTaskIndex - 1));
+                    NQuizPlayer.checkAndShowQuestion(this.player, this.player.quiz.getTasks().get(this.player.currentTaskIndex - 1));
                 } else {
-                    NQuizPlayer.showQuestion(this.player, (NQuestionObj) this.player.quiz.getTasks().get(this.player.currentTaskIndex - 1));
+                    NQuizPlayer.showQuestion(this.player, this.player.quiz.getTasks().get(this.player.currentTaskIndex - 1));
                 }
             }
         }

@@ -37,8 +37,8 @@ public class RelationsPanel extends JPanel implements ITextAnswer {
         combosRight.removeAllElements();
         ChoiceObj[] temp = new ChoiceObj[leftColumn.size()];
 
-        ChoiceObj[] leftArray = mixUp ? (ChoiceObj[]) ArrayUtils.MixUpArray(leftColumn.toArray(temp)) : leftColumn.toArray(temp);
-        ChoiceObj[] rightArray = (ChoiceObj[]) ArrayUtils.MixUpArray(rightColumn.toArray(new ChoiceObj[rightColumn.size()]));
+        ChoiceObj[] leftArray = mixUp ? ArrayUtils.MixUpArray(leftColumn.toArray(temp)) : leftColumn.toArray(temp);
+        ChoiceObj[] rightArray = ArrayUtils.MixUpArray(rightColumn.toArray(new ChoiceObj[rightColumn.size()]));
 
         for (int i = 0; i < leftColumn.size(); i++) {
             JComboBox<ChoiceObj> combo1 = new JComboBox<ChoiceObj>(leftArray);
@@ -105,7 +105,7 @@ public class RelationsPanel extends JPanel implements ITextAnswer {
                 int iAns2 = Integer.parseInt(tLine[1]);
                 //search in left field
                 for (int k = 0; k < combosLeft.get(i).getItemCount(); k++) {
-                    ChoiceObj cho = (ChoiceObj) combosLeft.get(i).getItemAt(k);
+                    ChoiceObj cho = combosLeft.get(i).getItemAt(k);
                     if (cho.getID() == iAns1) {
                         combosLeft.get(i).setSelectedIndex(k);
                         labels.get(i).setText(((ChoiceObj) combosLeft.get(i).getSelectedItem()).getChoice());
@@ -113,7 +113,7 @@ public class RelationsPanel extends JPanel implements ITextAnswer {
                     }
                 }
                 for (int k = 0; k < combosRight.get(i).getItemCount(); k++) {
-                    ChoiceObj cho = (ChoiceObj) combosRight.get(i).getItemAt(k);
+                    ChoiceObj cho = combosRight.get(i).getItemAt(k);
                     if (cho.getID() == iAns2) {
                         combosRight.get(i).setSelectedIndex(k);
                         break;

@@ -31,7 +31,7 @@ public class SequencePanel extends JPanel implements ITextAnswer {
         combos.removeAllElements();
 
         ChoiceObj[] temp = new ChoiceObj[choices.size()];
-        ChoiceObj[] choArray = (ChoiceObj[]) ArrayUtils.MixUpArray(choices.toArray(temp));
+        ChoiceObj[] choArray = ArrayUtils.MixUpArray(choices.toArray(temp));
 
         for (int i = 0; i < choices.size(); i++) {
             JComboBox<ChoiceObj> combo = new JComboBox<ChoiceObj>(choArray);
@@ -70,7 +70,7 @@ public class SequencePanel extends JPanel implements ITextAnswer {
             for (int i = 0; i < list.length; i++) {
                 int iAns = Integer.parseInt(list[i]);
                 for (int k = 0; k < combos.get(i).getItemCount(); k++) {
-                    ChoiceObj cho = (ChoiceObj) combos.get(i).getItemAt(k);
+                    ChoiceObj cho = combos.get(i).getItemAt(k);
                     if (cho.getID() == iAns) {
                         combos.get(i).setSelectedIndex(k);
                         break;
