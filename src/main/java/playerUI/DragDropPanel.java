@@ -221,16 +221,16 @@ public class DragDropPanel extends JPanel implements ITextAnswer {
 	private void layoutPieces(){
 		try {
 			double width= getBounds().getWidth();
-			double heightImage = image.getIconWidth();
+			double widthImage = image.getIconWidth();
 			double height = getBounds().getHeight();
-			double widthImage = image.getIconHeight();
+			double heightImage = image.getIconHeight();
 
-			double ratio = Math.max(Math.min((width - 100) / heightImage, height / widthImage), Math.min(width / heightImage, (height - 100) / widthImage));
+			double ratio = Math.max(Math.min((width - 100) / widthImage, height / heightImage), Math.min(width / widthImage, (height - 100) / heightImage));
 
-			heightImage = heightImage * ratio;
 			widthImage = widthImage * ratio;
+			heightImage = heightImage * ratio;
 
-			imagePanel.setBounds(0, 0, (int) heightImage, (int) widthImage);
+			imagePanel.setBounds(0, 0, (int) widthImage, (int) heightImage);
 			int imageWidth = imagePanel.getBounds().width;
 			int imageHeight = imagePanel.getBounds().height;
 
@@ -246,11 +246,11 @@ public class DragDropPanel extends JPanel implements ITextAnswer {
 				pieces.get(i).setBounds((int) (pieces.get(i).getStartX() * imageWidth), (int) (pieces.get(i).getStartY() * imageHeight), preferredSize.width, preferredSize.height);
 			}
 			int offset=0;
-			if ((width - heightImage) > (height - widthImage)) {
+			if ((width - widthImage) > (height - heightImage)) {
 				for (int i=0; i<pieces.size(); i++) {
 					if (pieces.get(i).getStartX()==0) {
 						Dimension preferredSize = pieces.get(i).getPreferredSize();
-						pieces.get(i).setBounds((int) (heightImage) + 5, offset + 5, preferredSize.width, preferredSize.height);
+						pieces.get(i).setBounds((int) (widthImage) + 5, offset + 5, preferredSize.width, preferredSize.height);
 						offset += preferredSize.height + 5;
 					}
 				}
@@ -258,7 +258,7 @@ public class DragDropPanel extends JPanel implements ITextAnswer {
 				for (int i=0; i<pieces.size(); i++) {
 					if (pieces.get(i).getStartX()==0) {
 						Dimension preferredSize = pieces.get(i).getPreferredSize();
-						pieces.get(i).setBounds(offset + 5, (int) (widthImage) + 5, preferredSize.width, preferredSize.height);
+						pieces.get(i).setBounds(offset + 5, (int) (heightImage) + 5, preferredSize.width, preferredSize.height);
 						offset += preferredSize.width + 5;
 					}
 				}

@@ -189,23 +189,23 @@ public class HotSpotsPanel extends JPanel implements ITextAnswer {
 	private void layoutHotSpots(){
 		try {
 			double width= getBounds().getWidth();
-			double heightImage = image.getIconWidth();
+			double widthImage = image.getIconWidth();
 			double height = getBounds().getHeight();
-			double widthImage = image.getIconHeight();
+			double heightImage = image.getIconHeight();
 
-			double ratio = Math.min(width / heightImage, height / widthImage);
+			double ratio = Math.min(width / widthImage, height / heightImage);
 
-			heightImage = heightImage * ratio;
 			widthImage = widthImage * ratio;
+			heightImage = heightImage * ratio;
 
-			imagePanel.setBounds(0, 0, (int) heightImage, (int) widthImage);
+			imagePanel.setBounds(0, 0, (int) widthImage, (int) heightImage);
 			Component[] components = imagePanel.getComponents();
 			for (int i=0; i<components.length; i++) {
 				String[] xy = choices.get(i).getChoice().split(";");
-				int x1 = (int) (new Double(xy[0]) * heightImage);
-				int y1 = (int) (new Double(xy[1]) * widthImage);
-				int x2 = (int) (new Double(xy[2]) * heightImage);
-				int y2 = (int) (new Double(xy[3]) * widthImage);
+				int x1 = (int) (new Double(xy[0]) * widthImage);
+				int y1 = (int) (new Double(xy[1]) * heightImage);
+				int x2 = (int) (new Double(xy[2]) * widthImage);
+				int y2 = (int) (new Double(xy[3]) * heightImage);
 				components[i].setBounds(x1, y1, x2, y2);
 			}
 		} catch (Exception numberFormatException) {

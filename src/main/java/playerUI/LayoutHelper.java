@@ -206,12 +206,12 @@ class LayoutHelper
 		return result;
 	}
 	
-	public static ImageIcon loadIcon(String name, int size, int size2)
+	public static ImageIcon loadIcon(String name, int height, int width)
 	{
 		ImageIcon icon = new ImageIcon(
 				(NQuizPlayer.class.getResource(name)));
 
-		return new ImageIcon( FileUtils.getScaledImage(icon, size2, size));
+		return new ImageIcon( FileUtils.getScaledImage(icon, width, height));
 	}
 	
 }
