@@ -50,25 +50,25 @@ public class NQuizLoader extends JPanel implements ItemListener {
     public NQuizLoader() {
         super(new GridBagLayout());
         
-        GridBagConstraints cbl1 = new GridBagConstraints();
-        cbl1.gridx=0;
-        cbl1.gridy=1;
-        GridBagConstraints cbl2 = new GridBagConstraints();
-        cbl2.gridx=0;
-        cbl2.gridy=2;
-        GridBagConstraints cbl3 = new GridBagConstraints();
-        cbl3.gridx=0;
-        cbl3.gridy=4;
-        GridBagConstraints c1 = new GridBagConstraints();
-        c1.gridx = 0;
-        c1.gridy = 0;
+        GridBagConstraints sourceConstraints = new GridBagConstraints();
+        sourceConstraints.gridx=0;
+        sourceConstraints.gridy=1;
+        GridBagConstraints cardConstraints = new GridBagConstraints();
+        cardConstraints.gridx=0;
+        cardConstraints.gridy=2;
+        GridBagConstraints startConstraints = new GridBagConstraints();
+        startConstraints.gridx=0;
+        startConstraints.gridy=4;
+        GridBagConstraints titleConstraints = new GridBagConstraints();
+        titleConstraints.gridx = 0;
+        titleConstraints.gridy = 0;
         JLabel label = new JLabel(PlayerLocalizer.getText("qlTitle"));
         label.setFont(new Font("SansSerif", Font.BOLD, (int) (18 * NQuizPlayer.scaleFactor)));
-        add(label, c1);
+        add(label, titleConstraints);
 
         //Create the "cards"
 
-        JPanel card4 = new JPanel();
+        JPanel sourcePanel = new JPanel();
         
         String[] dataStrings = {fileLabel};
 
@@ -77,33 +77,33 @@ public class NQuizLoader extends JPanel implements ItemListener {
         comboBox.setFont(new Font("SansSerif",Font.PLAIN, (int) (12 * NQuizPlayer.scaleFactor)));
         comboBox.setEditable(false);
         comboBox.addItemListener(this);
-        JLabel label5 = new JLabel(PlayerLocalizer.getText("qlSource"));
-        label5.setFont(new Font("SansSerif", Font.PLAIN, (int) (14 * NQuizPlayer.scaleFactor)));
-        card4.add(label5);
-        card4.add(comboBox);
-        add(card4, cbl1);
+        JLabel sourceLabel = new JLabel(PlayerLocalizer.getText("qlSource"));
+        sourceLabel.setFont(new Font("SansSerif", Font.PLAIN, (int) (14 * NQuizPlayer.scaleFactor)));
+        sourcePanel.add(sourceLabel);
+        sourcePanel.add(comboBox);
+        add(sourcePanel, sourceConstraints);
         
-        JPanel card1;
+        JPanel fileCard;
         JButton openLocal;
-        card1 = new JPanel();
+        fileCard = new JPanel();
         openLocal = new JButton(PlayerLocalizer.getText("qlLoad"));
         openLocal.setFont(new Font("SansSerif",Font.PLAIN, (int) (12 * NQuizPlayer.scaleFactor)));
         ImageIcon image = new ImageIcon(NQuizLoader.class.getResource("/images/openHS.png"));
         image = new ImageIcon(FileUtils.getScaledImage(image, (int) (16 * NQuizPlayer.scaleFactor), (int) (16 * NQuizPlayer.scaleFactor)));
         openLocal.setIcon(image);
         openLocal.addActionListener(new LoadListener());
-        card1.add(openLocal);
+        fileCard.add(openLocal);
 
         cardPanel = new JPanel(new CardLayout());
-        cardPanel.add(card1, fileLabel);
-        add(cardPanel, cbl2);
+        cardPanel.add(fileCard, fileLabel);
+        add(cardPanel, cardConstraints);
         startButton.addActionListener(new StartListener());
         startButton.setEnabled(false);
         ImageIcon img = new ImageIcon(NQuizPlayer.class.getResource("/images/Play2.png"));
         startButton.setIcon(new ImageIcon(FileUtils.getScaledImage(img, (int) (16 * NQuizPlayer.scaleFactor), (int) (16 * NQuizPlayer.scaleFactor))));
         startButton.setFont(new Font("SansSerif",Font.PLAIN, (int) (12 * NQuizPlayer.scaleFactor)));
         
-        add(startButton, cbl3);
+        add(startButton, startConstraints);
 
 
 		selectedFile = new File(preferences.get(NQuizSettingsNames.lastFileLocation,""));
