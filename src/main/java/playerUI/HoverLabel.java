@@ -30,7 +30,7 @@ final class HoverLabel extends JLabel
 	 Rectangle bounds = getBounds();
 	 int x2 = bounds.x + bounds.width / 2;
 	 int y2 = bounds.y + bounds.height / 2;
-	 hovered = ((hitArea.contains(x, y) || hitArea.contains(x2, y2)) ? true : false);
+	 hovered = hitArea.contains(x, y) || hitArea.contains(x2, y2);
  }
  
  final public boolean isHovered()

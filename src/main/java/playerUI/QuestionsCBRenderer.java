@@ -29,7 +29,7 @@ public class QuestionsCBRenderer extends JLabel implements ListCellRenderer<Obje
         String s = "";
         ImageIcon icon = getResImg("/images/emptyimage.png", 16, 16);
 
-        int Imode = (int) value;
+        int taskNumber = (int) value;
 
         setOpaque(true);
         if (isSelected) {
@@ -40,9 +40,9 @@ public class QuestionsCBRenderer extends JLabel implements ListCellRenderer<Obje
             setForeground(new Color(list.getForeground().getRGB()));
         }
 
-        if (Imode > 0) {
-            NQuestionObj q = questions.get(Imode - 1);
-            s = Integer.toString(Imode) + ". " + q.getQTitle();
+        if (taskNumber > 0) {
+            NQuestionObj q = questions.get(taskNumber - 1);
+            s = Integer.toString(taskNumber) + ". " + q.getQTitle();
             if (q.getTime() > 0) {
                 icon = getResImg("/images/clock.png", 16, 16);
             }
@@ -60,8 +60,8 @@ public class QuestionsCBRenderer extends JLabel implements ListCellRenderer<Obje
         return this;
     }
 
-    public static ImageIcon getResImg(String file, int meinX, int meinY) {
+    public static ImageIcon getResImg(String file, int height, int width) {
         ImageIcon image = new ImageIcon(QuestionsCBRenderer.class.getResource(file));
-        return new ImageIcon(FileUtils.getScaledImage(image, meinY, meinX));
+        return new ImageIcon(FileUtils.getScaledImage(image, width, height));
     }
 }

@@ -19,7 +19,7 @@ public class SingleChoicePanel extends JPanel implements ITextAnswer {
 
     private static final long serialVersionUID = 1L;
     private Vector<JRadioButton> buttons = new Vector<JRadioButton>();
-    private ButtonGroup btGrMultiple = new ButtonGroup();
+    private ButtonGroup buttonGroup = new ButtonGroup();
 
     public SingleChoicePanel() {
         setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
@@ -28,7 +28,7 @@ public class SingleChoicePanel extends JPanel implements ITextAnswer {
     public void setData(Vector<ChoiceObj> choList, boolean mixUp) {
         this.removeAll();
         buttons.removeAllElements();
-        btGrMultiple = new ButtonGroup();
+        buttonGroup = new ButtonGroup();
 
         for (ChoiceObj choice : choList) {
             JRadioButton rButton = new JRadioButton("<html>" + choice.getChoice() + "</html>");
@@ -43,7 +43,7 @@ public class SingleChoicePanel extends JPanel implements ITextAnswer {
         }
 
         for (JRadioButton rButton : vecButtons) {
-            btGrMultiple.add(rButton);
+            buttonGroup.add(rButton);
             add(rButton);
             add(Box.createRigidArea(new Dimension(5, 5)));
         }
