@@ -182,16 +182,10 @@ public class NQuizLoader extends JPanel implements ItemListener {
      */
     final class StartListener implements ActionListener {
 
-        StartListener() {
-            super();
-            loader = NQuizLoader.this;
-        }
-        private NQuizLoader loader;
-
         @Override
         public final void actionPerformed(ActionEvent arg0) {
 
-            NQuizPlayer.runPlayer(loader.quiz, null, false);
+            NQuizPlayer.runPlayer(quiz, null, false);
         }
     }
 

@@ -289,24 +289,18 @@ public class NQuizPlayer extends JFrame {
 	}	
 
 	final class ImageClickHandler implements ComponentListener, MouseListener {
-		private NQuizPlayer player;
-	
-		ImageClickHandler() {
-			player = NQuizPlayer.this;
-		}
-		
 	    @Override
 	    public final void mouseClicked(MouseEvent e) {
 			try {
-				File file = new File(player.imagePath);
+				File file = new File(imagePath);
 				if (!file.exists()) return;
 				if (!examMode) {
-					FileUtils.execFile(player.imagePath);
+					FileUtils.execFile(imagePath);
 				}
 				else {
 					instance.setAlwaysOnTop(false);
 					instance.setEnabled(false);
-					FileUtils.execFile(player.imagePath, instance);
+					FileUtils.execFile(imagePath, instance);
 				}
 			} catch (IOException error) {
 				if (examMode) {
@@ -323,13 +317,13 @@ public class NQuizPlayer extends JFrame {
 	
 	    @Override
 	    public final void componentResized(ComponentEvent e) {
-	        if (player.splitPane != null) {
-	        	player.resizing = true;
-	            int availableWidth = player.getWidth();
-	            int requiredWidth = player.minPanelSize.width;
-	            int dL = availableWidth-player.sideBarWidth;
+	        if (splitPane != null) {
+	        	resizing = true;
+	            int availableWidth = getWidth();
+	            int requiredWidth = minPanelSize.width;
+	            int dL = availableWidth-sideBarWidth;
 	            if (dL >= requiredWidth) {
-	                player.splitPane.setDividerLocation(dL);
+	                splitPane.setDividerLocation(dL);
 	            }
 	        }
 	    }
